@@ -1,0 +1,6 @@
+package jp.evrabex.nativegame.core.adr.webview;
+
+public interface FullWebviewCallbackListener extends WebviewCallbackListener {
+	void onCancel();
+	void onGoBack();
+}
