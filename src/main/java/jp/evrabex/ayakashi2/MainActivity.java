@@ -85,10 +85,12 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		this.mCurrentApiVersion = android.os.Build.VERSION.SDK_INT;
 		CommonUtils.onCreateApp(this, mCurrentApiVersion);
 		setupAppsflyer();
+		CommonUtils.onStartGame(this, getIntent());
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		CommonUtils.onStartGame(this, intent);
 		// Intents with no extras are swallowed and never reach the parent class.
 		if (intent.getExtras() != null) {
 			super.onNewIntent(intent);
@@ -100,8 +102,14 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// The flags are applied only on API 18 and above. Older devices keep their current system
 		// UI.
 		if(android.os.Build.VERSION.SDK_INT >= 18){
-			// immersive sticky, fullscreen, hidden navigation with stable layout
-			getWindow().getDecorView().setSystemUiVisibility(5894);
+			// Unity calls from its own thread; views may only be touched on the UI thread.
+			this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// immersive sticky, fullscreen, hidden navigation with stable layout
+					getWindow().getDecorView().setSystemUiVisibility(5894);
+				}
+			});
 		}
 	}
 
@@ -118,6 +126,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		CommonUtils.onResumeApp();
 	}
 
 	@Override
@@ -141,12 +150,14 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only purchase results go to billing, and only after billingHelper has been created.
 		// Every other request code, including a purchase result that arrives with no helper, goes
-		// to the sign-in helper if one exists.
+		// to the sign-in helper if one exists. Every result also goes to CommonUtils, which reports
+		// share and mail results (1503-1506) to Unity.
 		if (requestCode == 288001 && billingHelper != null) {
 			billingHelper.handleActivityResult(requestCode, resultCode, data);
 		} else if (mTokenIdHelper != null) {
 			mTokenIdHelper.onActivityResult(requestCode, resultCode, data);
 		}
+		CommonUtils.onActivityResult(this, requestCode, resultCode);
 	}
 
 	/*====================
