@@ -3,21 +3,27 @@ package jp.evrabex.ayakashi2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
+
+import com.android.vending.billing.BillingServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +47,18 @@ public class Start {
 
 	private final Set<Notification> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 	private int toasts, dialogs;
+	private BillingServiceStandIn store;
+	private Intent buyResult;
+	private long waited;
 
 	@Test
 	public void run() throws Exception {
-		ShadowAlarmManager.setAutoSchedule(true);
-		// BILLING_STAND_IN
+		store = new BillingServiceStandIn(RuntimeEnvironment.getApplication());
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				BillingServiceStandIn.bindIntent(), BillingServiceStandIn.COMPONENT, store);
+		// the device's own id, as a device gets it at its first start
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				Long.toHexString(new Random().nextLong() | Long.MIN_VALUE));
 		MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
 		report(act);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
@@ -54,7 +68,19 @@ public class Start {
 			String[] f = line.split("\t", -1);
 			System.out.println("> " + line.replace('\t', ' '));
 			if (f[0].equals("wait")) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(f[1])));
+				// in steps, so that work on other threads (network) can answer meanwhile; the
+				// alarms (set on the wall clock) fire when they come due on the waited time
+				ShadowAlarmManager alarms = shadowOf(act.getSystemService(AlarmManager.class));
+				for (long ms = Long.parseLong(f[1]); ms > 0; ms -= 100) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
+					waited += Math.min(ms, 100);
+					for (ScheduledAlarm a : new ArrayList<>(alarms.getScheduledAlarms())) {
+						if (a.getTriggerAtMs() <= System.currentTimeMillis() + waited) {
+							alarms.fireAlarm(a);
+						}
+					}
+					Thread.sleep(10);
+				}
 			} else if (f[0].equals("startActivity")) {
 				Intent intent = new Intent(act, Class.forName(f[1]));
 				for (int i = 2; i < f.length; i++) {
@@ -90,6 +116,11 @@ public class Start {
 		while (engine.isAlive()) {
 			shadowOf(Looper.getMainLooper()).idle();
 			engine.join(10);
+		}
+		if (store.lastBuyResult() != buyResult) {
+			// the store's buy screen closes and hands its result back
+			buyResult = store.lastBuyResult();
+			act.onActivityResult(288001, store.lastBuyResultCode(), buyResult);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		String value = result[0] instanceof byte[] ? ((byte[]) result[0]).length + " bytes" : String.valueOf(result[0]);

@@ -16,7 +16,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		try {
 			if (intent != null) {
 				String action = intent.getAction();
-				if ("".equals(action)) {
+				if (jp.evrabex.nativegame.core.adr.common.GameConfig.getActionLocalPush().equals(action)) {
 					String mess = intent.getExtras().getString("alarm_message");
 					if (Utilities.isApplicationSentToBackground(context)) {
 						Utilities.showNotification(context, GameConfig.NAME,

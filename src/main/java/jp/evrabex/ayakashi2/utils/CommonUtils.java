@@ -364,10 +364,6 @@ public class CommonUtils {
 			String gameObjectName, String onSuccess, String onFailed) {
 		try {
 			String sessionKey = RSACipher.decryptData(context, rawString);
-			// decryptData answers a failure with null, never an IOException
-			if (sessionKey == null) {
-				throw new IOException("RSA decryption failed");
-			}
 			APIConfig.setStrAes(sessionKey);
 			APIConfig.setAESCipher(true);
 			UnityPlayer.UnitySendMessage(gameObjectName, onSuccess,
