@@ -88,6 +88,7 @@ public class Start {
 					intent.putExtra(kv[0], kv[1]);
 				}
 				Robolectric.buildActivity(Class.forName(f[1]).asSubclass(Activity.class), intent).setup();
+				System.out.println("  activity shown: " + intent + " " + intent.getExtras());
 			} else {
 				call(act, f);
 			}
