@@ -18,19 +18,15 @@ public class APKExpansionSupport {
     public static ZipResourceFile getAPKExpansionZipFile(Context ctx, int mainVersion, int patchVersion) throws IOException {
         String packageName = ctx.getPackageName();
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + packageName);
-        List<File> files = new ArrayList<File>();
-        // The patch comes first so that its entries win over the main file's.
-        if (patchVersion > 0) {
-            files.add(new File(dir, "patch." + patchVersion + "." + packageName + ".obb"));
-        }
-        if (mainVersion > 0) {
-            files.add(new File(dir, "main." + mainVersion + "." + packageName + ".obb"));
-        }
         List<File> existing = new ArrayList<File>();
-        for (File f : files) {
-            if (f.isFile()) {
-                existing.add(f);
-            }
+        // The patch comes first so that its entries win over the main file's.
+        File patch = new File(dir, "patch." + patchVersion + "." + packageName + ".obb");
+        if (patchVersion > 0 && patch.isFile()) {
+            existing.add(patch);
+        }
+        File main = new File(dir, "main." + mainVersion + "." + packageName + ".obb");
+        if (mainVersion > 0 && main.isFile()) {
+            existing.add(main);
         }
         return existing.isEmpty() ? null : new ZipResourceFile(existing);
     }

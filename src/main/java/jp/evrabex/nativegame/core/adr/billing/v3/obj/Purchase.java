@@ -8,7 +8,6 @@ import org.json.JSONObject;
  * add-coin step writes back.
  */
 public class Purchase {
-    private final String mItemType;
     private final String mOriginalJson;
     private final String mSignature;
     private final String mProductId;
@@ -24,7 +23,6 @@ public class Purchase {
      * Throws JSONException when jsonPurchaseInfo is not a JSON object.
      */
     public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-        mItemType = itemType;
         mOriginalJson = jsonPurchaseInfo;
         mSignature = signature;
         JSONObject o = new JSONObject(jsonPurchaseInfo);
