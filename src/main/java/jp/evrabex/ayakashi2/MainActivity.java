@@ -151,13 +151,13 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// Only purchase results go to billing, and only after billingHelper has been created.
 		// Every other request code, including a purchase result that arrives with no helper, goes
 		// to the sign-in helper if one exists. Every result also goes to CommonUtils, which reports
-		// share and mail results (1503-1506) to Unity.
+		// share and mail results (1503-1506) and picked contacts (1507-1508) to Unity.
 		if (requestCode == 288001 && billingHelper != null) {
 			billingHelper.handleActivityResult(requestCode, resultCode, data);
 		} else if (mTokenIdHelper != null) {
 			mTokenIdHelper.onActivityResult(requestCode, resultCode, data);
 		}
-		CommonUtils.onActivityResult(this, requestCode, resultCode);
+		CommonUtils.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	/*====================
@@ -468,7 +468,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	 * @param methodFailed
 	 */
 	public void loadContactPicker(String gameObjectName, String methodSuccess, String methodFailed) {
-		CommonUtils.loadListContact(this);
+		CommonUtils.loadListContact(this, gameObjectName, methodSuccess, methodFailed);
 	}
 	
 	/**
@@ -479,7 +479,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	 * @param methodFailed
 	 */
 	public void loadEmailPicker(String gameObjectName, String methodSuccess, String methodFailed) {
-		CommonUtils.loadListEmail(this);
+		CommonUtils.loadListEmail(this, gameObjectName, methodSuccess, methodFailed);
 	}
 	
 	/**

@@ -147,7 +147,7 @@ public class DeviceTest {
 	}
 
 	/** Runs the calls as Unity does, on its own thread, then lets the UI thread run what they posted. */
-	private static void onUnityThread(Runnable calls) throws Throwable {
+	static void onUnityThread(Runnable calls) throws Throwable {
 		Throwable[] failure = new Throwable[1];
 		Thread unity = new Thread(() -> {
 			try {
@@ -191,10 +191,10 @@ public class DeviceTest {
 	@Test
 	public void keyJobsFailWithoutTheGenuineSignature() {
 		// No signing certificate here, so the signing hash and everything it unlocks stay unknown.
-		// decryptData answers its failure with null, which the code passes on as the session key
 		act.de("AAAA", "Obj", "onOk", "onFail");
-		assertEquals("[Obj.onOk(null)]", UnityPlayer.messages.toString());
+		assertEquals("[Obj.onFail()]", UnityPlayer.messages.toString());
 		assertNull(APIConfig.getStrAes());
+		assertFalse(APIConfig.hasAESCipher());
 		assertThrows(RuntimeException.class, act::gSCK);
 		assertThrows(RuntimeException.class, () -> act.setPub("k"));
 	}

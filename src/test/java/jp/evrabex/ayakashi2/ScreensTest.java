@@ -61,6 +61,7 @@ public class ScreensTest {
 		Utilities.destroyInstance();
 		GameConfig.objCallbackFailedDialogWebview = null;
 		GameConfig.methodCallbackFailedDialogwebview = null;
+		GameConfig.gameObjCallbackDialogWebview = "~MonsterSingleton";
 		act = Robolectric.buildActivity(MainActivity.class).setup().get();
 		UnityPlayer.messages.clear();
 	}
@@ -92,7 +93,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void fullWebviewLoadsWithHeadersAndClosesByButtonOrCall() {
+	public void fullWebviewLoadsWithHeadersAndClosesByButtonOrCall() throws Throwable {
 		act.openFullWebview("http://127.0.0.1/news");
 		assertTrue(act.isFullWebviewOpen());
 		Dialog dialog = FullWebView.getInstance(act).dialog;
@@ -107,9 +108,12 @@ public class ScreensTest {
 		assertFalse(dialog.isShowing());
 
 		act.openFullWebview("http://127.0.0.1/again");
-		assertTrue(FullWebView.getInstance(act).dialog.isShowing());
-		act.closeFullWebview();
+		dialog = FullWebView.getInstance(act).dialog;
+		assertTrue(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		DeviceTest.onUnityThread(act::closeFullWebview);
 		assertFalse(act.isFullWebviewOpen());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -174,6 +178,9 @@ public class ScreensTest {
 		client.shouldOverrideUrlLoading(wv, "monsterdrive://openscene?id=4");
 		assertEquals("[~MonsterSingleton.DidReceiveOpenScene(app://scene?id=3), "
 				+ "~MonsterSingleton.OpenSceneFromSchema(monsterdrive://openscene?id=4)]", UnityPlayer.messages.toString());
+		act.setGameObjWebview("Menu");
+		client.shouldOverrideUrlLoading(wv, "app://openscene?name=shop");
+		assertEquals("Menu.DidReceiveOpenScene(app://openscene?name=shop)", UnityPlayer.messages.get(2));
 
 		client.shouldOverrideUrlLoading(wv, "schema://open?schema=other://game&installurl=http://127.0.0.1/install");
 		assertEquals("other://game", nextStartedView());

@@ -9,11 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.appsflyer.AppsFlyerLib;
@@ -97,6 +105,48 @@ public class SocialTest {
 		started = answer(Activity.RESULT_OK, null);
 		assertEquals("line://msg/text/a+b", started.intent.getDataString());
 		assertEquals(Arrays.asList("G.ok()", "G.ng()", "L.ok()"), UnityPlayer.messages);
+	}
+
+	/** The device's contacts: contact 7 (Hanako) has a phone, contact 8 none; email row 9 is Taro's. */
+	public static class DeviceContacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			if (uri.getPath().startsWith("/contacts/")) {
+				MatrixCursor contact = new MatrixCursor(new String[] { ContactsContract.Contacts._ID });
+				contact.addRow(new Object[] { uri.getLastPathSegment() });
+				return contact;
+			}
+			MatrixCursor rows = new MatrixCursor(new String[] { Phone.NUMBER, Phone.DISPLAY_NAME });
+			if (uri.equals(Phone.CONTENT_URI) && "7".equals(args[0])) {
+				rows.addRow(new Object[] { "090-1111-2222", "Hanako" });
+			} else if (uri.getPath().startsWith("/data/emails/")) {
+				rows.addRow(new Object[] { "taro@example.com", "Taro" });
+			}
+			return rows;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void pickersSendThePickedEntryOrFail() {
+		Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+		act.loadContactPicker("Friends", "OnContact", "OnContactFail");
+		answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		act.loadContactPicker("Friends", "OnContact", "OnContactFail");
+		answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+		act.loadEmailPicker("Friends", "OnEmail", "OnEmailFail");
+		answer(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Email.CONTENT_URI, "9")));
+		act.loadEmailPicker("Friends", "OnEmail", "OnEmailFail");
+		answer(Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList("Friends.OnContact({\"name\":\"Hanako\",\"info\":\"090-1111-2222\"})",
+				"Friends.OnContactFail()",
+				"Friends.OnEmail({\"name\":\"Taro\",\"info\":\"taro@example.com\"})",
+				"Friends.OnEmailFail()"), UnityPlayer.messages);
 	}
 
 	@Test

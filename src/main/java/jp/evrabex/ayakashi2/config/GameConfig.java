@@ -24,7 +24,7 @@ public class GameConfig {
 
 	public static String objCallbackFailedDialogWebview;
 	public static String methodCallbackFailedDialogwebview;
-	public static String gameObjCallbackDialogWebview;
+	public static String gameObjCallbackDialogWebview = "~MonsterSingleton";
 
 	public GameConfig(Activity act) {
 		CommonConfig.setApplication(act.getApplication());

@@ -99,7 +99,7 @@ public class CommonUtils {
 	}
 
 	public static void onActivityResult(Activity act, int requestCode,
-			int resultCode) {
+			int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1503:
 		case 1505:
@@ -111,6 +111,20 @@ public class CommonUtils {
 				UnityPlayer.UnitySendMessage(gameObjectName, onShareSuccess, "");
 			} else {
 				UnityPlayer.UnitySendMessage(gameObjectName, onShareFailed, "");
+			}
+			break;
+		case 1507:
+		case 1508:
+			String picked = "";
+			if (resultCode == Activity.RESULT_OK && data != null) {
+				Utilities util = Utilities.Instance(act);
+				picked = requestCode == 1507 ? util.getNameAndNumberContact(data.getData())
+						: util.getNameAndEmailContact(data.getData());
+			}
+			if (picked.equals("")) {
+				UnityPlayer.UnitySendMessage(gameObjectName, onShareFailed, "");
+			} else {
+				UnityPlayer.UnitySendMessage(gameObjectName, onShareSuccess, picked);
 			}
 			break;
 		default:
@@ -205,14 +219,22 @@ public class CommonUtils {
 		return prefer+"_"+campaign;
 	}
 
-	public static void loadListContact(Activity act) {
+	public static void loadListContact(Activity act, String gameObject,
+			String onSuccess, String onFailed) {
+		gameObjectName = gameObject;
+		onShareSuccess = onSuccess;
+		onShareFailed = onFailed;
 		act.startActivityForResult(Intent.createChooser(new Intent(
 				Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
 				"Choose contact"), 1507);
 
 	}
 
-	public static void loadListEmail(Activity act) {
+	public static void loadListEmail(Activity act, String gameObject,
+			String onSuccess, String onFailed) {
+		gameObjectName = gameObject;
+		onShareSuccess = onSuccess;
+		onShareFailed = onFailed;
 		act.startActivityForResult(Intent.createChooser(new Intent(
 				Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI), "Choose email"), 1508);
 	}
@@ -364,6 +386,10 @@ public class CommonUtils {
 			String gameObjectName, String onSuccess, String onFailed) {
 		try {
 			String sessionKey = RSACipher.decryptData(context, rawString);
+			if (sessionKey == null) {
+				// decryptData answers a failure with null
+				throw new IOException("RSA decryption failed");
+			}
 			APIConfig.setStrAes(sessionKey);
 			APIConfig.setAESCipher(true);
 			UnityPlayer.UnitySendMessage(gameObjectName, onSuccess,

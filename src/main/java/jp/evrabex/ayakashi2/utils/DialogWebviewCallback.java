@@ -65,7 +65,7 @@ public class DialogWebviewCallback implements
 		// シーン遷移
 		else if(url.startsWith("app:"))
 		{
-			UnityInterface.SendToUnity("~MonsterSingleton", "DidReceiveOpenScene", url);
+			UnityInterface.SendToUnity(GameConfig.gameObjCallbackDialogWebview, "DidReceiveOpenScene", url);
 		}
         // schemaスキーム遷移
         else if(url.startsWith("schema:"))
@@ -90,7 +90,7 @@ public class DialogWebviewCallback implements
         }
         else if(url.startsWith("monsterdrive://openscene"))
         {
-            UnityInterface.SendToUnity("~MonsterSingleton", "OpenSceneFromSchema", url);
+            UnityInterface.SendToUnity(GameConfig.gameObjCallbackDialogWebview, "OpenSceneFromSchema", url);
         }
 		// 関係ないものはfalseを返す
 		else

@@ -237,16 +237,22 @@ public class FullWebView {
 	public void closeFullWebView() {
 		isOpening = false;
 
-		if (dialog != null) {
-			dialog.dismiss();
-			dialog = null;
+		mAct.runOnUiThread(new Runnable() {
 
-			// Release the web view
-			mWebView.clearHistory();
-			mWebView.removeAllViews();
-			mWebView.destroy();
-			mWebView = null;
-		}
+			@Override
+			public void run() {
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+
+					// Release the web view
+					mWebView.clearHistory();
+					mWebView.removeAllViews();
+					mWebView.destroy();
+					mWebView = null;
+				}
+			}
+		});
 
 	}
 

@@ -17,10 +17,6 @@ public class BillingResult {
         return mResponse;
     }
 
-    public String getMessage() {
-        return mMessage;
-    }
-
     public boolean isSuccess() {
         return mResponse == 0;
     }
