@@ -8,12 +8,14 @@ import java.util.Map;
 
 /**
  * Stand-in for AppsFlyer's AppsFlyerLib (attribution SDK, not served): one shared instance that
- * keeps the last tracked event. There is no attribution service, so the conversion listener is
- * never called and the other settings go nowhere.
+ * keeps the registered conversion listener and the last tracked event. There is no attribution
+ * service, so only a test calls the listener, and the other settings go nowhere.
  */
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
 
+    /** The listener the SDK hands the install's conversion data to. */
+    public AppsFlyerConversionListener conversionListener;
     /** The last tracked event. */
     public String eventName;
     public Map<String, Object> eventValues;
@@ -26,6 +28,7 @@ public class AppsFlyerLib {
     }
 
     public void registerConversionListener(Context context, AppsFlyerConversionListener listener) {
+        this.conversionListener = listener;
     }
 
     public void sendPushNotificationData(Activity activity) {

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -1040,14 +1041,14 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 					/*
 					* String not null check to avoid crash when setting value to null string
 					*/
-					if (activity.mMediaSource == null) {
+					if (TextUtils.isEmpty(activity.mMediaSource)) {
 						activity.mMediaSource = "Organic";
 					}
 				} else {
 					/*
 					* String not null check to avoid crash when setting value to null string
 				 	*/
-					if (activity.mMediaSource == null) {
+					if (TextUtils.isEmpty(activity.mMediaSource)) {
 						activity.mMediaSource = "null";
 					}
 				}
@@ -1055,7 +1056,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 				/*
 				* String not null check to avoid crash when setting value to null string
 				*/
-				if (activity.mCampaign == null) {
+				if (TextUtils.isEmpty(activity.mCampaign)) {
 					activity.mCampaign = "null";
 				}
 

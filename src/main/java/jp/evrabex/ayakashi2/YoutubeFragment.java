@@ -224,12 +224,19 @@ public class YoutubeFragment extends Fragment
 
     private class YoutubeWebChromeClient extends WebChromeClient
     {
+        private WebChromeClient.CustomViewCallback mCustomViewCallback;
 
         public void onHideCustomView()
         {
             if(mCurrentCustomView != null){
                 mContainerView.removeView(mCurrentCustomView);
                 mCurrentCustomView = null;
+            }
+
+            // Tells the WebView that fullscreen ended.
+            if(mCustomViewCallback != null){
+                mCustomViewCallback.onCustomViewHidden();
+                mCustomViewCallback = null;
             }
 
             mWebView.setVisibility(View.VISIBLE);
@@ -245,6 +252,7 @@ public class YoutubeFragment extends Fragment
         )
         {
             mCurrentCustomView = view;
+            mCustomViewCallback = callback;
             mWebView.setVisibility(View.GONE);
 
             if(mCurrentCustomView != null){

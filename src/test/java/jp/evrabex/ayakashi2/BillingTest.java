@@ -19,6 +19,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import jp.evrabex.nativegame.core.adr.api.APIConfig;
+import jp.evrabex.nativegame.core.adr.api.helpers.HelperAddToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,5 +162,28 @@ public class BillingTest {
 		act.jvl("gem", "p2", "Shop", "onOk", "onErr");
 		finishBuyFlow();
 		assertEquals(Arrays.asList("Shop.onErr(-1003)"), await(1));
+	}
+
+	@Test
+	public void addTokenSendsTheAppIdWithTheToken() throws Exception {
+		CompletableFuture<String> sent = new CompletableFuture<String>();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/api/system/addtoken", ex -> {
+			sent.complete(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		server.start();
+		act.setHU("http://127.0.0.1:" + server.getAddress().getPort(), "http://127.0.0.1/res/", "PRODUCT");
+		// through the pinned client, which also carries plain http
+		APIConfig.setSSLSecurityFlag(true);
+		try {
+			new HelperAddToken().CallAPI(null, "app-1", "token-1");
+			JSONObject body = new JSONObject(sent.get(10, TimeUnit.SECONDS));
+			assertEquals("app-1", body.getString("appId"));
+			assertEquals("token-1", body.getString("token"));
+		} finally {
+			APIConfig.setSSLSecurityFlag(false);
+		}
 	}
 }

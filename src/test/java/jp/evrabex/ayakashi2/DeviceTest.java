@@ -84,6 +84,7 @@ public class DeviceTest {
 		assertEquals("356938035643809", act.getDeviceInfo("uuid"));
 		shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
 		assertEquals("9774d56d682e549c", act.getDeviceInfo("uuid"));
+		assertFalse(Utilities.Instance(act).isRunningOnEmulator());
 		assertEquals("", act.getDeviceInfo("no_such_key"));
 	}
 
@@ -174,6 +175,14 @@ public class DeviceTest {
 		assertEquals(5894, act.getWindow().getDecorView().getSystemUiVisibility());
 		assertTrue((act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		assertEquals(0.25f, act.getWindow().getAttributes().screenBrightness, 0f);
+		// the status bar calls add their flags and keep the others
+		onUnityThread(() -> {
+			Utilities.Instance(act).setFlagNotFullScreen();
+			Utilities.Instance(act).setTransparentStatusBar();
+		});
+		int flags = act.getWindow().getAttributes().flags;
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
 		onUnityThread(act::turnOnAutoLockScreen);
 		assertEquals(0, act.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.evrabex.ayakashi2.utils.AsyncDownloadCallback;
 import jp.evrabex.nativegame.core.adr.common.GameConfig;
+import jp.evrabex.nativegame.core.adr.download.NativeDownloadFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -98,6 +100,20 @@ public class DownloadTest {
 		assertEquals("[Obj.onOk(4)]", UnityPlayer.messages.toString());
 	}
 
+	@Test
+	public void nativeDownloadFileStartsEachAsyncDownloadAtTheFirstMirror() throws Exception {
+		GameConfig.retryDownload = new String[]{base, base};
+		GameConfig.downloadOrder = new int[]{1, 2};
+		NativeDownloadFile dl = new NativeDownloadFile(act);
+		UnityPlayer.messages.clear();
+		dl.asynchronousDownload("5", "d.bin", "/missing.bin", BAD, file("d.bin").getPath(), new AsyncDownloadCallback("Obj", "onOk", "onFail"));
+		assertEquals("Obj.onFail(5)", awaitObj());
+		// the same instance again, after both mirrors were used up
+		UnityPlayer.messages.clear();
+		dl.asynchronousDownload("6", "e.bin", "/ok.bin", md5(DATA), file("e.bin").getPath(), new AsyncDownloadCallback("Obj", "onOk", "onFail"));
+		assertEquals("Obj.onOk(6)", awaitObj());
+	}
+
 	private File file(String name) {
 		return new File(act.getFilesDir(), name);
 	}
@@ -115,6 +131,11 @@ public class DownloadTest {
 	private String async(String id, String url, String sum, File f) throws Exception {
 		UnityPlayer.messages.clear();
 		act.asyncDownload(id, f.getName(), url, sum, f.getPath(), "Obj", "onOk", "onFail");
+		return awaitObj();
+	}
+
+	/** Runs the main looper until a message to "Obj" arrives; returns the messages to it. */
+	private static String awaitObj() throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; UnityPlayer.messages.isEmpty()
 				&& System.currentTimeMillis() < end;) {
 			idle();

@@ -34,7 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.evrabex.ayakashi2.config.GameConfig;
 import jp.evrabex.nativegame.core.adr.utils.UILoading;
@@ -42,6 +45,7 @@ import jp.evrabex.nativegame.core.adr.utils.UiIndicator;
 import jp.evrabex.nativegame.core.adr.utils.Utilities;
 import jp.evrabex.nativegame.core.adr.webview.DialogWebView;
 import jp.evrabex.nativegame.core.adr.webview.FullWebView;
+import jp.evrabex.nativegame.core.adr.webview.WebviewCallbackListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -71,7 +75,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void indicatorAndLoadingOverlayShowInTheWindowAndHide() {
+	public void indicatorAndLoadingOverlayShowInTheWindowAndHide() throws Throwable {
 		act.openIndicator("#80112233");
 		View root = act.findViewById(id("progressBar_root"));
 		assertEquals(Color.parseColor("#80112233"), ((ColorDrawable) root.getBackground()).getColor());
@@ -90,6 +94,14 @@ public class ScreensTest {
 		assertNull(act.findViewById(id("imgLoading")));
 		act.showLoading(false);
 		assertEquals(View.GONE, act.findViewById(id("imgLoadingText")).getVisibility());
+		act.hideLoading();
+		// a hide that Unity sends before its show has run still takes the overlay down
+		DeviceTest.onUnityThread(() -> {
+			act.showLoading(true);
+			act.hideLoading();
+		});
+		assertFalse(act.isShowingLoading());
+		assertNull(act.findViewById(id("imgLoading")));
 	}
 
 	@Test
@@ -98,6 +110,7 @@ public class ScreensTest {
 		assertTrue(act.isFullWebviewOpen());
 		Dialog dialog = FullWebView.getInstance(act).dialog;
 		assertTrue(dialog.isShowing());
+		assertFalse(((WebView) dialog.findViewById(id("full_webview"))).getSettings().getAllowUniversalAccessFromFileURLs());
 		ShadowWebView wv = shadowOf((WebView) dialog.findViewById(id("full_webview")));
 		assertEquals("http://127.0.0.1/news", wv.getLastLoadedUrl());
 		assertEquals("ANDROID", wv.getLastAdditionalHttpHeaders().get("x-devicetype"));
@@ -122,6 +135,7 @@ public class ScreensTest {
 		assertTrue(act.isDialogWebviewOpen());
 		WebView wv = act.findViewById(id("wv_sample"));
 		assertEquals("http://127.0.0.1/popup", shadowOf(wv).getLastLoadedUrl());
+		assertFalse(wv.getSettings().getAllowUniversalAccessFromFileURLs());
 		assertPlaced(wv, 0.5f, 0.6f, 0.2f, 0.3f);
 		act.closeDialogWebview();
 		assertFalse(act.isDialogWebviewOpen());
@@ -131,6 +145,17 @@ public class ScreensTest {
 		assertTrue(act.isDialogWebviewOpen());
 		assertEquals(View.VISIBLE, DialogWebView.getInstance(act).layout.getVisibility());
 		assertPlaced(wv, 0.576f, 0.8f, 0.189f, 0.1f);
+
+		// the page events go to the listener of the latest open
+		List<String> calls = new ArrayList<String>();
+		WebviewCallbackListener listener = (WebviewCallbackListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {WebviewCallbackListener.class}, (proxy, method, args) -> {
+					calls.add(method.getName());
+					return null;
+				});
+		DialogWebView.getInstance(act).open("http://127.0.0.1/other", 0.5f, 0.6f, 0.2f, 0.3f, listener);
+		shadowOf(wv).getWebViewClient().onPageFinished(wv, "http://127.0.0.1/other");
+		assertEquals("[onPageFinished]", calls.toString());
 	}
 
 	private void assertPlaced(WebView wv, float height, float width, float top, float left) {

@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import jp.evrabex.nativegame.core.adr.utils.Utilities;
 
@@ -192,6 +193,10 @@ public class SocialTest {
 		assertEquals("a", af.eventValues.get("item"));
 		act.trackAppsflyerEvent("empty", "");
 		assertEquals("buy", af.eventName);
+		// an organic install's conversion data names neither media source nor campaign
+		af.conversionListener.onInstallConversionDataLoaded(Collections.singletonMap("af_status", "Organic"));
+		assertEquals("Organic", act.getMediaSourceAFL());
+		assertEquals("null", act.getCampaignAFL());
 
 		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
 		final Throwable[] seen = new Throwable[1];

@@ -598,7 +598,8 @@ public class CommonUtils {
 	private static int mTotalPssMemory = 0;
 
 	public static int getUsedMemorySizeInMB(final Activity context) {
-		context.runOnUiThread(new Runnable() {
+		// Measured on the calling thread, so the value returned is this call's.
+		new Runnable() {
 
 			@Override
 			public void run() {
@@ -615,7 +616,7 @@ public class CommonUtils {
 					mTotalPssMemory = 0;
 				}
 			}
-		});
+		}.run();
 		return mTotalPssMemory;
 	}
 }

@@ -13,7 +13,9 @@ public class Device {
     public static String getUserAgent() {
         String userAgentString = "";
         try {
-            userAgentString = new WebView(CommonConfig.getApplicationContext()).getSettings().getUserAgentString();
+            WebView webView = new WebView(CommonConfig.getApplicationContext());
+            userAgentString = webView.getSettings().getUserAgentString();
+            webView.destroy();
         } catch (Exception ex) {
             Logger.e(ex);
         }

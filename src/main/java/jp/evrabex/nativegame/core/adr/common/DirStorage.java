@@ -92,16 +92,18 @@ public class DirStorage {
             File file = new File( dir,  name);
             fOut = new FileOutputStream(file);
 
-
+            boolean saved = false;
             if ( "png".equalsIgnoreCase( type ) ) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             } else if ( "jpg".equalsIgnoreCase( type ) ) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
 
             fOut.flush();
-
-            return true;
+            if ( !saved ) {
+                file.delete();
+            }
+            return saved;
         } catch (Exception e) {
             Logger.e( e );
             return false;

@@ -22,9 +22,8 @@ public class NativeDownloadFile {
 
     private Context mContext;
     /**
-     * Shared across every asynchronous download started through this instance and never reset, so
-     * running several downloads at once, or reusing the instance, moves all of them along the same
-     * mirror order.
+     * Shared across every asynchronous download started through this instance and reset when one
+     * starts, so running several downloads at once moves all of them along the same mirror order.
      */
     private int downloadCurrentIndex = 0;
 
@@ -173,8 +172,9 @@ public class NativeDownloadFile {
             if (GameConfig.downloadOrder == null) {
                 GameConfig.downloadOrder = new int[]{1, 2};
             }
-            // Chooses the mirror for the first attempt from the shared counter; for example, with
-            // index 0 and order {1, 2} it uses retryDownload[0].
+            // Starts the shared counter again at the first mirror; with order {1, 2} it uses
+            // retryDownload[0].
+            downloadCurrentIndex = 0;
             mUrl = GameConfig.retryDownload[GameConfig.downloadOrder[downloadCurrentIndex] - 1] + url;
             downloadCurrentIndex++;
 

@@ -109,8 +109,11 @@ public class UILoading {
 		return layout != null;
 	}
 	
+	/**
+	 * Posted even before a posted show has set the layout, so it runs after that show.
+	 */
 	public void hide() {
-		if(mAct != null && isShowing()) {
+		if(mAct != null) {
 			mAct.runOnUiThread(new Runnable() {
 				public void run() {
 					if(layout != null) {

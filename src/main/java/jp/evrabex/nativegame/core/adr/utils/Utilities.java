@@ -257,9 +257,7 @@ public class Utilities {
         byte[] content = null;
         if (!isNullOrEmpty(path)) {
             AssetManager am = mContext.getAssets();
-            InputStream inputStream;
-            try {
-                inputStream = am.open(path);
+            try (InputStream inputStream = am.open(path)) {
                 content = readByteFromStream(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -375,7 +373,8 @@ public class Utilities {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((Activity) mContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, -1);
+                ((Activity) mContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ((Activity) mContext).getWindow().getDecorView().setSystemUiVisibility(0);
             }
         });
@@ -386,7 +385,7 @@ public class Utilities {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((Activity) mContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, -1);
+                    ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
             });
             
@@ -394,15 +393,14 @@ public class Utilities {
     }
 
     /**
-     * Flags an emulator when any single heuristic matches. tel.getDeviceId() throws if it returns
-     * null, before the other checks run.
+     * Flags an emulator when any single heuristic matches. A missing device id, or no right to read
+     * it, only skips the IMEI check.
      */
     public boolean isRunningOnEmulator(){
         boolean out = false;
         
         // Method 0: check device IMEI
-        TelephonyManager tel = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        out |= tel.getDeviceId().equals("000000000000000");
+        out |= "000000000000000".equals(Device.getIMEI());
 
         // Method 1: check wheter build.model is google-sdk or not
         out |= Build.MODEL.contains("google_sdk");
@@ -578,9 +576,8 @@ public class Utilities {
     }
     
     /**
-     * The first cursor resolves the picked contact's _ID. The second is a Phone query for that id,
-     * and only its first row is used. The first cursor is replaced without being closed; only the
-     * last one is closed in finally.
+     * The first cursor resolves the picked contact's _ID and is closed before the second, a Phone
+     * query for that id, of which only the first row is used.
      */
     public String getNameAndNumberContact(Uri uri){
         String contactJson = "";
@@ -592,6 +589,7 @@ public class Utilities {
             cursor = mContext.getContentResolver().query(uri, null, null, null, null);
             if (cursor.moveToFirst()) {
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                cursor.close();
                 cursor = mContext.getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
@@ -1043,6 +1041,7 @@ public class Utilities {
                 }
             }
         }catch(Exception e){
+            e.printStackTrace();
         }
         return isSuccess;
     }
@@ -1124,13 +1123,16 @@ public class Utilities {
             byte buffer[] = new byte[1024];
             int length = 0;
 
-            // A read of 0 also ends the copy; for normal streams this only happens at end of
-            // stream (-1).
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try {
+                // A read of 0 also ends the copy; for normal streams this only happens at end of
+                // stream (-1).
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                outputStream.close();
+                inputStream.close();
             }
-            outputStream.close();
-            inputStream.close();
 
         } catch (IOException e) {
             return null;

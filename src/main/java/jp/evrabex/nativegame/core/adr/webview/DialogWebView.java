@@ -138,8 +138,6 @@ public class DialogWebView {
 
 					}
 
-					mWebView.setWebViewClient(new ExtraWebViewClient(listener, mAct, NAME, mIsOpenBrowser));
-
 					WebSettings webSettings = mWebView.getSettings();
 					webSettings.setSupportZoom(false);
 					webSettings.setJavaScriptEnabled(true);
@@ -173,6 +171,8 @@ public class DialogWebView {
 					});
 				}
 
+				// Each open hands its own listener to the page events.
+				mWebView.setWebViewClient(new ExtraWebViewClient(listener, mAct, NAME, mIsOpenBrowser));
 				setSize(layout, mAct, height, width, top, left);
 
 				Logger.v("Load webview: " + url);
@@ -182,7 +182,7 @@ public class DialogWebView {
 			@SuppressLint("NewApi")
 			private void setAllowUniversalAccess(WebSettings webSettings) {
 				if (android.os.Build.VERSION.SDK_INT >= 16)
-					webSettings.setAllowUniversalAccessFromFileURLs(true);
+					webSettings.setAllowUniversalAccessFromFileURLs(false);
 			}
 		});
 

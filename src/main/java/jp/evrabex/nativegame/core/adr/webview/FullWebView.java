@@ -198,7 +198,7 @@ public class FullWebView {
 	@SuppressLint("NewApi")
 	private void setAllowUniversalAccess(WebSettings webSettings) {
 		if (android.os.Build.VERSION.SDK_INT >= 16)
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 	}
 
 	public void openFullWebView(final String url, final FullWebviewCallbackListener listener) {

@@ -179,7 +179,7 @@ public class Helper implements Runnable {
             return;
         }
 
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = APIConfig.getSSLSecurityFlag() ? getPinnedHttpClient() : new DefaultHttpClient();
 
 		try{
 			HttpPost post = new HttpPost(APIConfig.getAPIUrlPrefix() + request.getRequestUrl(isGet));

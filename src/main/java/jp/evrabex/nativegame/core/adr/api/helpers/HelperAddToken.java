@@ -6,10 +6,11 @@ import jp.evrabex.nativegame.core.adr.api.requests.RequestAddToken;
 public class HelperAddToken extends Helper {
 
 	/**
-	 * appID is accepted but not placed in the request; only the device token is sent.
+	 * Sends the app id with the device token.
 	 */
 	public void CallAPI(ResponseListener listener, String appID, String deviceToken){
 		RequestAddToken req = new RequestAddToken();
+		req.setAppId(appID);
 		req.setDeviceToken(deviceToken);
 		doRequest(listener, req, false);
 	}
