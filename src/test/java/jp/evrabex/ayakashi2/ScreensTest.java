@@ -110,8 +110,9 @@ public class ScreensTest {
 		assertTrue(act.isFullWebviewOpen());
 		Dialog dialog = FullWebView.getInstance(act).dialog;
 		assertTrue(dialog.isShowing());
-		assertFalse(((WebView) dialog.findViewById(id("full_webview"))).getSettings().getAllowUniversalAccessFromFileURLs());
-		ShadowWebView wv = shadowOf((WebView) dialog.findViewById(id("full_webview")));
+		WebView page = dialog.findViewById(id("full_webview"));
+		assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+		ShadowWebView wv = shadowOf(page);
 		assertEquals("http://127.0.0.1/news", wv.getLastLoadedUrl());
 		assertEquals("ANDROID", wv.getLastAdditionalHttpHeaders().get("x-devicetype"));
 		Button close = (Button) dialog.findViewById(id("full_webview_btn_close"));
