@@ -107,8 +107,10 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 			this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// immersive sticky, fullscreen, hidden navigation with stable layout
-					getWindow().getDecorView().setSystemUiVisibility(5894);
+					getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+							| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 				}
 			});
 		}
@@ -153,7 +155,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// Every other request code, including a purchase result that arrives with no helper, goes
 		// to the sign-in helper if one exists. Every result also goes to CommonUtils, which reports
 		// share and mail results (1503-1506) and picked contacts (1507-1508) to Unity.
-		if (requestCode == 288001 && billingHelper != null) {
+		if (requestCode == BillingHelper.REQUEST_CODE_LAUNCH_PURCHASE_FLOW && billingHelper != null) {
 			billingHelper.handleActivityResult(requestCode, resultCode, data);
 		} else if (mTokenIdHelper != null) {
 			mTokenIdHelper.onActivityResult(requestCode, resultCode, data);

@@ -99,14 +99,12 @@ public class BillingHelper
                 catch (IllegalStateException e)
                 {
                     ExceptionTracking.sendToUnity("IAP exception : " + e.getMessage());
-                    // The literal "-101" matches BILLING_PURCHASE_NOT_SETUP_DONE.
-                    UnityInterface.SendToUnity(gameObjectSetup, onSuccess, "-101");
+                    UnityInterface.SendToUnity(gameObjectSetup, onSuccess, BILLING_PURCHASE_NOT_SETUP_DONE + "");
                 }
                 catch (Exception e)
                 {
                     ExceptionTracking.sendToUnity("IAP exception : " + e.getMessage());
-                    // The literal "-112" matches BILLING_PURCHASE_UNKNOW_ERROR.
-                    UnityInterface.SendToUnity(gameObjectSetup, onSuccess, "-112");
+                    UnityInterface.SendToUnity(gameObjectSetup, onSuccess, BILLING_PURCHASE_UNKNOW_ERROR + "");
                 }
             }
             else

@@ -212,7 +212,7 @@ public class CommonUtils {
 
 	public static String getInviteCode(Activity act) {
 
-		SharedPreferences pres = act.getSharedPreferences("jpmobigamemonsterdrive", 0);
+		SharedPreferences pres = act.getSharedPreferences("jpmobigamemonsterdrive", Context.MODE_PRIVATE);
 		String prefer = pres.getString("refferal_id", "");
 		String campaign = pres.getString("campaign_id", "");
 

@@ -1466,7 +1466,7 @@ public class Utilities {
         PendingIntent sender = PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Get the AlarmManager service
         AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, miliseconds, 86400000L,sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, miliseconds, AlarmManager.INTERVAL_DAY, sender);
         Logger.v("localPushNotificationRepeating Ultis - requestcode = " + requestCode + " hour = " + hour
                 + " message = " + message);
     }
@@ -1530,7 +1530,6 @@ public class Utilities {
             String actionLinks, String type, String message,String bigImage,boolean isFromLocal) {
         Logger.v("showNotification " + message);
 
-        int NOTIFICATION_ID = 1;
         CharSequence tickerText = message;
 
         // Get Notification Service

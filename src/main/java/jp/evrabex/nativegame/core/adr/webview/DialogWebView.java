@@ -3,6 +3,7 @@ package jp.evrabex.nativegame.core.adr.webview;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -116,7 +117,7 @@ public class DialogWebView {
 						}
 					});
 					// Background to transparent
-					mWebView.setBackgroundColor(0);
+					mWebView.setBackgroundColor(Color.TRANSPARENT);
 					if (android.os.Build.VERSION.SDK_INT >= 16)
 						mWebView.setBackground(null);
 					if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -129,8 +130,7 @@ public class DialogWebView {
 							Method method = View.class.getMethod(
 									"setLayerType", paramTypes);
 
-							// Layer.Type#SOFTWARE
-							method.invoke(mWebView, 1, new Paint());
+							method.invoke(mWebView, View.LAYER_TYPE_SOFTWARE, new Paint());
 						} catch (Exception e) {
 							Logger.v("setBackgroundToTransparent error: "
 									+ e.getMessage());

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -88,7 +89,7 @@ public class FullWebView {
 			dialog.setContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			dialog.setCancelable(false);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -145,8 +146,7 @@ public class FullWebView {
 					Method method = View.class.getMethod("setLayerType",
 							paramTypes);
 
-					// Layer.Type#SOFTWARE
-					method.invoke(mWebView, 1, new Paint());
+					method.invoke(mWebView, View.LAYER_TYPE_SOFTWARE, new Paint());
 				} catch (Exception e) {
 					Logger.v("setBackgroundToTransparent error: "
 							+ e.getMessage());
