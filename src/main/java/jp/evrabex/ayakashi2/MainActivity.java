@@ -862,16 +862,14 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// Channels exist only from API 26. Creating a channel again with the same id updates its
 		// name and description but keeps the importance the user has set.
 		if (Build.VERSION.SDK_INT >= 26) {
-			if (Build.VERSION.SDK_INT >= 26) {
-				CharSequence name = "Notification";
-				String channelId = "default";
-				int importance = NotificationManager.IMPORTANCE_DEFAULT;
-				NotificationChannel channel = new NotificationChannel(channelId, name, importance);
-				channel.setDescription("");
+			CharSequence name = "Notification";
+			String channelId = "default";
+			int importance = NotificationManager.IMPORTANCE_DEFAULT;
+			NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+			channel.setDescription("");
 
-				NotificationManager notificationManager = getSystemService(NotificationManager.class);
-				notificationManager.createNotificationChannel(channel);
-			}
+			NotificationManager notificationManager = getSystemService(NotificationManager.class);
+			notificationManager.createNotificationChannel(channel);
 		}
 	}
 

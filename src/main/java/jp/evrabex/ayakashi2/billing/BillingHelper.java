@@ -312,10 +312,8 @@ public class BillingHelper
     
     private boolean isValidParameter(String gameObjectCallback, String onSuccess, String onError, String onCancel)
     {
-        boolean result = false;
-        result = !Utilities.Instance(mActivity).isNullOrEmpty(gameObjectCallback) && !Utilities.Instance(mActivity).isNullOrEmpty(onSuccess)
+        return !Utilities.Instance(mActivity).isNullOrEmpty(gameObjectCallback) && !Utilities.Instance(mActivity).isNullOrEmpty(onSuccess)
                 && !Utilities.Instance(mActivity).isNullOrEmpty(onError) && !Utilities.Instance(mActivity).isNullOrEmpty(onCancel);
-        return result;
     }
     
     // return null for error
@@ -526,7 +524,7 @@ public class BillingHelper
     private class IabSetupFinishedListener implements InAppBillingV3.OnIabSetupFinishedListener
     {
         public String mGameObjectSetup = null;
-        public String mOnSetupFinish = null;;
+        public String mOnSetupFinish = null;
         
         public IabSetupFinishedListener()
         {
@@ -553,5 +551,5 @@ public class BillingHelper
                 Logger.d("Setup done " + result.getResponse());
             }
         }
-    };
+    }
 }

@@ -283,7 +283,7 @@ public class Utilities {
         try {
             applicationInfo = packageManager.getApplicationInfo(mContext.getApplicationInfo().packageName, 0);
             if (applicationInfo != null) {
-                applicationName = (String) packageManager.getApplicationLabel(applicationInfo).toString();
+                applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
             }
         } catch (final PackageManager.NameNotFoundException e) {
         }
@@ -298,8 +298,7 @@ public class Utilities {
         boolean isFirstTime = prefs.getBoolean(prefName, false);
         if (!isFirstTime) {
             try {
-                Intent shortcutIntent = null;
-                shortcutIntent = new Intent(mContext, cls);
+                Intent shortcutIntent = new Intent(mContext, cls);
                 shortcutIntent.setAction(Intent.ACTION_MAIN);
                 Intent addIntent = new Intent();
                 addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
@@ -746,7 +745,7 @@ public class Utilities {
     public void setLocalPush(final Class<?> receiverClass,long second, String message) {
         if (message != null && !message.equals("") && second > 0) {
             try {
-                localPushNotification(receiverClass,GameConfig.requestCode + GameConfig.counterRequestCode, (long) second, message);
+                localPushNotification(receiverClass,GameConfig.requestCode + GameConfig.counterRequestCode, second, message);
                 GameConfig.counterRequestCode++;
                 writeToSharePreferences(GameConfig.counterRequestCode);
             } catch (Exception e1) {
@@ -845,9 +844,8 @@ public class Utilities {
         return results;
     }
 
-    public String getDeviceInfo(String param) {
+    public String getDeviceInfo(String key) {
 
-        String key = param;
         String info = "";
         if (key.equalsIgnoreCase("imei")) {
             info = Device.getIMEI();
@@ -1087,8 +1085,7 @@ public class Utilities {
     }
     
     public String getPathNameFromURL(String url){
-        String fileName = url.substring(0,url.lastIndexOf('/')+1);
-        return fileName;
+        return url.substring(0,url.lastIndexOf('/')+1);
     }
 
     /**
@@ -1174,7 +1171,6 @@ public class Utilities {
 
     @SuppressWarnings("deprecation")
     public void copyToClipboard(final String shareMsg) {
-        final String content = shareMsg;
         Activity main = (Activity) mContext;
         main.runOnUiThread(new Runnable() {
             @Override
@@ -1182,9 +1178,9 @@ public class Utilities {
                 // ClipboardManager in android.content exists only from API 11; older devices use
                 // the android.text one.
                 if (Build.VERSION.SDK_INT < 11) {
-                    oldCopyToClipBoard(content);
+                    oldCopyToClipBoard(shareMsg);
                 } else {
-                    newCopyToClipBoard(content);
+                    newCopyToClipBoard(shareMsg);
 
                 }
             }
@@ -1246,8 +1242,7 @@ public class Utilities {
 
     public boolean isPackageExists(String targetPackage) {
         PackageManager pm = mContext.getPackageManager();
-        List<ApplicationInfo> packages;
-        packages = pm.getInstalledApplications(0);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         for (ApplicationInfo packageInfo : packages) {
             if (packageInfo.packageName.equals(targetPackage))
                 return true;
@@ -1571,10 +1566,9 @@ public class Utilities {
         String smallIconName = "ic_stat_notification";
         int smallIcon = context.getResources().getIdentifier(smallIconName, "drawable", context.getPackageName());
 
-        NotificationCompat.Builder notificationBuilder = null;
         String channelId = "default";
 
-        notificationBuilder = new NotificationCompat.Builder(context, channelId).setWhen(when)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId).setWhen(when)
                 .setContentText(tickerText).setContentTitle(titleName)
                 .setSmallIcon(smallIcon).setAutoCancel(true).setTicker(tickerText)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)

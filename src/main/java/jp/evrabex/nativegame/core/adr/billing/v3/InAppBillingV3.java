@@ -148,11 +148,10 @@ public class InAppBillingV3 {
                     result = new BillingResult(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory.");
                 }
                 final BillingResult r = result;
-                final PurchasedItems inv = inventory;
                 flagEndAsync();
                 mHandler.post(new Runnable() {
                     public void run() {
-                        listener.onQueryInventoryFinished(r, inv);
+                        listener.onQueryInventoryFinished(r, inventory);
                     }
                 });
             }
