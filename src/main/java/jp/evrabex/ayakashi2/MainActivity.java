@@ -830,20 +830,20 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// request is made only when at least one permission is missing, and request code 0 is not
 		// handled in onActivityResult.
 		if (Build.VERSION.SDK_INT >= 23) {
-			int permissionCheck1 = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-			int permissionCheck2 = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-			int permissionCheck3 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int phoneStateCheck = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+			int readStorageCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writeStorageCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			ArrayList<String> necessaryPermissions = new ArrayList<>();
-			if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
+			if (phoneStateCheck != PackageManager.PERMISSION_GRANTED) {
 				necessaryPermissions.add(Manifest.permission.READ_PHONE_STATE);
 			}
 
-			if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+			if (readStorageCheck != PackageManager.PERMISSION_GRANTED) {
 				necessaryPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 			}
 
-			if (permissionCheck3 != PackageManager.PERMISSION_GRANTED) {
+			if (writeStorageCheck != PackageManager.PERMISSION_GRANTED) {
 				necessaryPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 

@@ -21,7 +21,7 @@ import jp.evrabex.nativegame.core.adr.utils.UnityInterface;
 
 public class YoutubeFragment extends Fragment
 {
-    private YoutubeWebChromeClient scanWebChromeClient;
+    private YoutubeWebChromeClient mWebChromeClient;
     private View mCurrentCustomView;
     private FrameLayout mContainerView;
     private ProgressBar mProgressBar;
@@ -57,8 +57,8 @@ public class YoutubeFragment extends Fragment
                 // Set WebView
                 mWebView.setWebViewClient(new YoutubeWebViewClient());
 
-                scanWebChromeClient = new YoutubeWebChromeClient();
-                mWebView.setWebChromeClient(scanWebChromeClient);
+                mWebChromeClient = new YoutubeWebChromeClient();
+                mWebView.setWebChromeClient(mWebChromeClient);
 
                 final WebSettings webSettings = mWebView.getSettings();
                 webSettings.setJavaScriptEnabled(true);
@@ -126,7 +126,7 @@ public class YoutubeFragment extends Fragment
 
         if(mCurrentCustomView != null)
         {
-            scanWebChromeClient.onHideCustomView();
+            mWebChromeClient.onHideCustomView();
 
             result = true;
         }

@@ -212,11 +212,11 @@ public class CommonUtils {
 
 	public static String getInviteCode(Activity act) {
 
-		SharedPreferences pres = act.getSharedPreferences("jpmobigamemonsterdrive", Context.MODE_PRIVATE);
-		String prefer = pres.getString("refferal_id", "");
-		String campaign = pres.getString("campaign_id", "");
+		SharedPreferences prefs = act.getSharedPreferences("jpmobigamemonsterdrive", Context.MODE_PRIVATE);
+		String referralId = prefs.getString("refferal_id", "");
+		String campaign = prefs.getString("campaign_id", "");
 
-		return prefer+"_"+campaign;
+		return referralId+"_"+campaign;
 	}
 
 	public static void loadListContact(Activity act, String gameObject,

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class GetTokenTask extends AsyncTask<String , Void, String> {
 	
 	Activity mActivity;
-	Account mEmail;
+	Account mAccount;
 	String mScope;
 	String mGameObj;
 	String mOnSuccess;
@@ -35,18 +35,18 @@ public class GetTokenTask extends AsyncTask<String , Void, String> {
 	 * コンストラクタ
 	 * 
 	 * @param activity Activity
-	 * @param email アカウント
+	 * @param account アカウント
 	 * @param scope スコープ
 	 * @param gameObject 呼び出し先のオブジェクト
 	 * @param onSuccess 呼び出し先の取得成功メソッド
 	 * @param onFailed 呼び出し先の取得失敗メソッド
 	 * @param listener コールバック
 	 */
-	public GetTokenTask(Activity activity, Account email, String scope, String gameObject, String onSuccess, String onFailed, GetTokenIdHelper.ISignInGoogleCallback listener)
+	public GetTokenTask(Activity activity, Account account, String scope, String gameObject, String onSuccess, String onFailed, GetTokenIdHelper.ISignInGoogleCallback listener)
 	{
 		this.mActivity = activity;
 		this.mScope = scope;
-		this.mEmail = email;
+		this.mAccount = account;
 		this.mGameObj = gameObject;
 		this.mOnSuccess = onSuccess;
 		this.mOnFailed = onFailed;
@@ -63,7 +63,7 @@ public class GetTokenTask extends AsyncTask<String , Void, String> {
 		try {
 			// Blocking network call, which is why it runs in the background; any failure leaves
 			// token null, which onPostExecute treats as failure.
-			token = GoogleAuthUtil.getToken(mActivity, mEmail , mScope);
+			token = GoogleAuthUtil.getToken(mActivity, mAccount , mScope);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (GoogleAuthException e) {
@@ -112,8 +112,8 @@ public class GetTokenTask extends AsyncTask<String , Void, String> {
 		// carries an empty string.
 		if(result != null && !result.equals(""))
 		{
-			// mEmail must be non-null here; only the token is checked.
-			String jsonString = getJsonString(result, mEmail.name);
+			// mAccount must be non-null here; only the token is checked.
+			String jsonString = getJsonString(result, mAccount.name);
 			
 			Logger.v("gameObject: "+mGameObj+" onSuccess: "+ mOnSuccess);
 			// The success call passes an extra fourth argument that the failure call does not.

@@ -33,7 +33,7 @@ public class APIConfig {
      */
     private static String appBundleId = Application.packageName();
     private static String appVersion = Application.currentVersion();
-    private static String devicePixelRatio = Device.getDensityDpi();
+    private static String devicePixelRatio = Device.getDevicePixelRatio();
     /**
      * Key text for the AES cipher; Helper.run returns without sending anything or notifying the
      * listener when AES is on and this is null or empty.

@@ -94,16 +94,16 @@ public class Device {
         return macAddress;
     }
 
-    public static String getDensityDpi() {
-        String density_dpi = "1.0";
+    public static String getDevicePixelRatio() {
+        String density = "1.0";
 
 
         try {
-            density_dpi = Float.toString(CommonConfig.getApplicationContext().getResources().getDisplayMetrics().density);
+            density = Float.toString(CommonConfig.getApplicationContext().getResources().getDisplayMetrics().density);
         } catch (Exception ex) {
             Logger.e(ex);
         }
-        return density_dpi;
+        return density;
     }
 
 

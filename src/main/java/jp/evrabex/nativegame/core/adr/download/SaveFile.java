@@ -46,10 +46,10 @@ public class SaveFile extends AsyncTask<byte[], Integer, String> {
             // are.
             if (mChecksum != null && !mChecksum.equals("")) {
 
-                String mCheckSum = Utilities.Instance(mContext).getHash(aryBt[0]);
+                String hash = Utilities.Instance(mContext).getHash(aryBt[0]);
                 // The comparison ignores case, so upper- and lower-case hex digests from the
                 // server both match.
-                if (mCheckSum.equalsIgnoreCase(mChecksum)) {
+                if (hash.equalsIgnoreCase(mChecksum)) {
                     // checksum matched
                     fileOStream = new FileOutputStream(path);
                     bufOStream = new BufferedOutputStream(fileOStream);

@@ -478,14 +478,14 @@ public class Utilities {
     }
 
     /**
-     * schema is treated as a package name. It launches that app if installed, otherwise opens
-     * installUrl; NEW_TASK allows starting from a non-Activity context.
+     * Launches the app with packageName if installed, otherwise opens installUrl; NEW_TASK
+     * allows starting from a non-Activity context.
      */
-    public void openAppViaPackageName(String schema, String installUrl) {
+    public void openAppViaPackageName(String packageName, String installUrl) {
         Intent launchIntent = null;
-        if (schema != null && schema.length() > 0) {
-            if (isPackageExists(schema)) {
-                launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(schema);
+        if (packageName != null && packageName.length() > 0) {
+            if (isPackageExists(packageName)) {
+                launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
             }
         }
         
@@ -1303,8 +1303,8 @@ public class Utilities {
                 landscapeWidth = display.getWidth();
                 landscapeHeight = display.getHeight();
             }
-        } catch (NoSuchMethodException e3) {
-            e3.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

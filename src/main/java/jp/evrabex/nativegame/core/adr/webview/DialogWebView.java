@@ -188,7 +188,7 @@ public class DialogWebView {
 
 	}
 
-	protected void setSize(RelativeLayout layout2, Activity mAct, float height,
+	protected void setSize(RelativeLayout rootLayout, Activity mAct, float height,
 			float width, float top, float left) {
 		if (mWidth != width) {
 			mWidth = width;
@@ -196,7 +196,7 @@ public class DialogWebView {
 		
 			int llWebview2Id = mAct.getResources()
 					.getIdentifier("ll_webview2", "id", mAct.getPackageName());
-			LinearLayout llWebview2 = (LinearLayout) layout2
+			LinearLayout llWebview2 = (LinearLayout) rootLayout
 					.findViewById(llWebview2Id);
 			LinearLayout.LayoutParams llWebview2Params = (LinearLayout.LayoutParams) llWebview2
 					.getLayoutParams();
@@ -205,7 +205,7 @@ public class DialogWebView {
 
 			int llWebview4Id = mAct.getResources()
 					.getIdentifier("ll_webview4", "id", mAct.getPackageName());
-			LinearLayout llWebview4 = (LinearLayout) layout2
+			LinearLayout llWebview4 = (LinearLayout) rootLayout
 					.findViewById(llWebview4Id);
 			LinearLayout.LayoutParams llWebview4Params = (LinearLayout.LayoutParams) llWebview4
 					.getLayoutParams();
@@ -218,7 +218,7 @@ public class DialogWebView {
 			Logger.v("wv apply new mHeight: " + mHeight);
 			int llWebview6Id = mAct.getResources()
 					.getIdentifier("ll_webview6", "id", mAct.getPackageName());
-			LinearLayout llWebview6 = (LinearLayout) layout2
+			LinearLayout llWebview6 = (LinearLayout) rootLayout
 					.findViewById(llWebview6Id);
 			LinearLayout.LayoutParams llWebview6Params = (LinearLayout.LayoutParams) llWebview6
 					.getLayoutParams();
@@ -237,8 +237,8 @@ public class DialogWebView {
 					mAct.getPackageName());
 			int view4Id = mAct.getResources().getIdentifier("view4", "id",
 					mAct.getPackageName());
-			View view2 = layout2.findViewById(view2Id);
-			View view4 = layout2.findViewById(view4Id);
+			View view2 = rootLayout.findViewById(view2Id);
+			View view4 = rootLayout.findViewById(view4Id);
 
 			LinearLayout.LayoutParams view2Params = (LinearLayout.LayoutParams) view2
 					.getLayoutParams();
@@ -258,8 +258,8 @@ public class DialogWebView {
 					mAct.getPackageName());
 			int view3Id = mAct.getResources().getIdentifier("view3", "id",
 					mAct.getPackageName());
-			View view1 = layout2.findViewById(view1Id);
-			View view3 = layout2.findViewById(view3Id);
+			View view1 = rootLayout.findViewById(view1Id);
+			View view3 = rootLayout.findViewById(view3Id);
 
 			LinearLayout.LayoutParams view1Params = (LinearLayout.LayoutParams) view1
 					.getLayoutParams();

@@ -117,9 +117,9 @@ public class FullWebView {
 				mWebView.setClickable(true);
 				mWebView.setFocusableInTouchMode(true);
 
-				int id2 = mAct.getResources().getIdentifier(
+				int progressBarId = mAct.getResources().getIdentifier(
 						"full_webview_progressBar", "id", mAct.getPackageName());
-				progressBar = (ProgressBar) layout.findViewById(id2);
+				progressBar = (ProgressBar) layout.findViewById(progressBarId);
 			}
 
 			// WebView Settings
