@@ -17,7 +17,7 @@ public class NotificationCompat {
         private final Notification.Builder mBuilder;
 
         public Builder(Context context, String channelId) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder = new Notification.Builder(context, channelId);
             } else {
                 mBuilder = new Notification.Builder(context);

@@ -102,7 +102,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	public void toggleHideyBar() {
 		// The flags are applied only on API 18 and above. Older devices keep their current system
 		// UI.
-		if(android.os.Build.VERSION.SDK_INT >= 18){
+		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
 			// Unity calls from its own thread; views may only be touched on the UI thread.
 			this.runOnUiThread(new Runnable() {
 				@Override
@@ -829,7 +829,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// Runtime permissions exist only from API 23. Below that level nothing is requested. The
 		// request is made only when at least one permission is missing, and request code 0 is not
 		// handled in onActivityResult.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int phoneStateCheck = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 			int readStorageCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 			int writeStorageCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -861,7 +861,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	 public void setupNotificationChannel() {
 		// Channels exist only from API 26. Creating a channel again with the same id updates its
 		// name and description but keeps the importance the user has set.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			CharSequence name = "Notification";
 			String channelId = "default";
 			int importance = NotificationManager.IMPORTANCE_DEFAULT;

@@ -66,7 +66,7 @@ public class YoutubeFragment extends Fragment
 
                 // setMediaPlaybackRequiresUserGesture exists only from API 17. Lifting the gesture
                 // rule lets the page start the video without a tap.
-                if(Build.VERSION.SDK_INT >= 17)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 {
                     webSettings.setMediaPlaybackRequiresUserGesture(false);
                 }

@@ -52,7 +52,7 @@ public class CommonUtils {
 	public static String gameObjectName;
 
 	public static void onCreateApp(Activity act, int buildVersion) {
-		if (buildVersion > 9) {
+		if (buildVersion > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -112,7 +112,7 @@ public class Device {
         String serialNumber = "";
 
         try {
-            if ( Build.VERSION.SDK_INT >= 9) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 serialNumber = Build.SERIAL;
             }
         } catch (Exception ex) {

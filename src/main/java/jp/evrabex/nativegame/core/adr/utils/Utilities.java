@@ -157,7 +157,7 @@ public class Utilities {
      */
     public int getSoftbuttonsbarHeight(){
         int softbuttonsbarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // getRealMetrics is only available with API 17 and +
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -181,7 +181,7 @@ public class Utilities {
     public float getDirectoryAvailableSizeInMB(final String directory) {
         float size = 0;
         File fileInfo = new File(directory);
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StatFs stat = new StatFs(fileInfo.getPath());
             long availableBlocks = stat.getAvailableBlocksLong();
             long blockSize = stat.getBlockSizeLong();
@@ -338,7 +338,7 @@ public class Utilities {
 
     public static boolean isScreenOn(Context mContext) {
         boolean ret_value = false;
-        if (Build.VERSION.SDK_INT >= 20) { //Display is one of the available screens on a device.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) { //Display is one of the available screens on a device.
             DisplayManager dm = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
             for (Display display : dm.getDisplays()) {
                 if (display.getState() != Display.STATE_OFF) {
@@ -379,7 +379,7 @@ public class Utilities {
     }
     
     public void setTransparentStatusBar() {
-        if (mCurrentApiVersion >= 19) {
+        if (mCurrentApiVersion >= Build.VERSION_CODES.KITKAT) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1177,7 +1177,7 @@ public class Utilities {
             public void run() {
                 // ClipboardManager in android.content exists only from API 11; older devices use
                 // the android.text one.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     oldCopyToClipBoard(shareMsg);
                 } else {
                     newCopyToClipBoard(shareMsg);
@@ -1280,13 +1280,13 @@ public class Utilities {
             // A Context that is not an Activity throws ClassCastException here, which is caught;
             // the size then stays 0x0.
             Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // getRealMetrics gives the full screen size from API 17 on
                 display.getRealMetrics(metrics);
                 landscapeWidth = metrics.widthPixels;
                 landscapeHeight = metrics.heightPixels;
                 
-            } else if (Build.VERSION.SDK_INT >= 13) {// honeycomb 3.2 works
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {// honeycomb 3.2 works
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 try {

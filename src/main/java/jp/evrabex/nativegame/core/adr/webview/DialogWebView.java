@@ -118,9 +118,9 @@ public class DialogWebView {
 					});
 					// Background to transparent
 					mWebView.setBackgroundColor(Color.TRANSPARENT);
-					if (android.os.Build.VERSION.SDK_INT >= 16)
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 						mWebView.setBackground(null);
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						Logger.v("onsetBackgroundToTransparent");
 						try {
 							Class[] paramTypes = new Class[2];
@@ -152,7 +152,7 @@ public class DialogWebView {
 					webSettings.setDatabasePath(databasePath);
 					webSettings.setUserAgentString(APIConfig.getUserAgent());
 					
-					if(Build.VERSION.SDK_INT >= 11)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						webSettings.setDisplayZoomControls(false);
 
 					mWebView.setOnKeyListener(new View.OnKeyListener() {
@@ -181,7 +181,7 @@ public class DialogWebView {
 
 			@SuppressLint("NewApi")
 			private void setAllowUniversalAccess(WebSettings webSettings) {
-				if (android.os.Build.VERSION.SDK_INT >= 16)
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					webSettings.setAllowUniversalAccessFromFileURLs(false);
 			}
 		});

@@ -136,7 +136,7 @@ public class FullWebView {
 					NAME, mIsOpenBrowser));
 
 			// Background to transparent
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Logger.v("onsetBackgroundToTransparent");
 				try {
 					Class[] paramTypes = new Class[2];
@@ -197,7 +197,7 @@ public class FullWebView {
 
 	@SuppressLint("NewApi")
 	private void setAllowUniversalAccess(WebSettings webSettings) {
-		if (android.os.Build.VERSION.SDK_INT >= 16)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 	}
 
