@@ -1,7 +1,6 @@
 package jp.evrabex.ayakashi2.utils;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -595,28 +594,12 @@ public class CommonUtils {
 		return md5;
 	}
 
-	private static int mTotalPssMemory = 0;
-
-	public static int getUsedMemorySizeInMB(final Activity context) {
-		// Measured on the calling thread, so the value returned is this call's.
-		new Runnable() {
-
-			@Override
-			public void run() {
-				try {
-					int myPid = android.os.Process.myPid();
-					int pids[] = {myPid};
-					ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-					android.os.Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
-					android.os.Debug.MemoryInfo memoryInfo = memoryInfoArray[0];
-
-					mTotalPssMemory = memoryInfo.getTotalPss() / 1024;
-				} catch (Exception e) {
-					e.printStackTrace();
-					mTotalPssMemory = 0;
-				}
-			}
-		}.run();
-		return mTotalPssMemory;
+	public static int getUsedMemorySizeInMB(Activity context) {
+		try {
+			return Utilities.Instance(context).getUsedMemorySizeInMB();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
 	}
 }
